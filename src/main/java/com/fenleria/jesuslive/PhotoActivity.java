@@ -196,7 +196,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             adaptiveMain.setVisibility(View.GONE);
         }
 
-        Cursor cursor = dbHelper.getFavouriteSketch(mPosition);
+        Cursor cursor = dbHelper.getFavouriteSketch(MainActivity.isFavorite ? sketchArrayList.get(mPosition) : mPosition);
         if (cursor.getCount() == 0) {
             ivFavorite.setVisibility(View.GONE);
             ivUnFavorite.setVisibility(View.VISIBLE);
@@ -953,6 +953,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
     }
 
+    @OnClick(R.id.ivBack)
     public void onBackPressed() {
         if (isConnection()) {
             if (Utils.isSecond) {
