@@ -18,8 +18,6 @@ public class ViewPager extends FrameLayout {
 
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
-        page = null;
-        removeAllViews();
         show(0);
     }
 
@@ -44,7 +42,7 @@ public class ViewPager extends FrameLayout {
             adapter.destroyItem(this, currentItem, page);
         }
         currentItem = item;
-        page = adapter.getCount() > 0 ? adapter.instantiateItem(this, item) : null;
+        page = adapter.instantiateItem(this, item);
     }
 
     public interface OnPageChangeListener {
