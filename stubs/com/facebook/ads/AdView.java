@@ -17,7 +17,6 @@ public class AdView extends FrameLayout implements Ad {
         config.failLater(this);
     }
 
-    @Override
     public void destroy() {
     }
 }
