@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -533,8 +532,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        i.putExtra(Intent.EXTRA_STREAM, Uri
-                .parse("file:///sdcard/temporary_file.jpg"));
+        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PhotoActivity.this, getPackageName() + ".fileprovider", f));
 
         startActivity(Intent.createChooser(i, "Share via"));
     }
@@ -624,8 +622,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                 }
 
-                i.putExtra(Intent.EXTRA_STREAM, Uri
-                        .parse("file:///sdcard/temporary_file.jpg"));
+                i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PhotoActivity.this, getPackageName() + ".fileprovider", f));
 
                 startActivity(Intent.createChooser(i, "Share via"));
             }

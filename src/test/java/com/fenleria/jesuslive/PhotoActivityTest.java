@@ -254,7 +254,7 @@ public class PhotoActivityTest {
     }
 
     @Test
-    public void jpegIsSavedAndSharedOnlyWithStorage() {
+    public void jpegIsSavedAndSharedOnlyWithStorage() throws IOException {
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
         PhotoActivity photo = openFrom(PhotoGridActivity.class, 0);
         click(photo.findViewById(R.id.btn_save));
@@ -268,8 +268,11 @@ public class PhotoActivityTest {
         click(photo.findViewById(R.id.btn_share));
         Intent send = chosen(photo);
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse("file:///sdcard/temporary_file.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg").length() > 0);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        File jpeg = new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg");
+        assertTrue(jpeg.length() > 0);
+        assertArrayEquals(bytes(new FileInputStream(jpeg)), bytes(photo.getContentResolver().openInputStream(uri)));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(photo.findViewById(R.id.btn_share));
