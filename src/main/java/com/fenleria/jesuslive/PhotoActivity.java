@@ -141,6 +141,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 Log.e("Position", "favorite------------" + cursor.getInt(cursor.getColumnIndex("sketch_position")));
                 cursor.moveToNext();
             }
+            cursor.close();
             for (int i = 0; i < sketchArrayList.size(); i++) {
                 arlist.add(photoGridActivity.fillImage().get(sketchArrayList.get(i)));
             }
@@ -170,6 +171,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                     ivFavorite.setVisibility(View.VISIBLE);
                     ivUnFavorite.setVisibility(View.GONE);
                 }
+                cursor.close();
 
             }
 
@@ -203,6 +205,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             ivFavorite.setVisibility(View.VISIBLE);
             ivUnFavorite.setVisibility(View.GONE);
         }
+        cursor.close();
     }
 
     private void setContent() {

@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -39,12 +40,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActivityTest {
@@ -127,6 +131,16 @@ public class PhotoActivityTest {
         assertEquals(2, shownImage(photo));
         addFavorite(3);
 
+        List<Cursor> cursors = new ArrayList<>();
+        ReflectionHelpers.setField(photo, "dbHelper", new SketchDatabase(photo) {
+            @Override
+            public Cursor getFavouriteSketch(int position) {
+                Cursor cursor = super.getFavouriteSketch(position);
+                cursors.add(cursor);
+                return cursor;
+            }
+        });
+
         ViewPager viewPager = photo.findViewById(R.id.viewPager);
         viewPager.setCurrentItem(3);
         assertEquals(3, shownImage(photo));
@@ -135,6 +149,10 @@ public class PhotoActivityTest {
         viewPager.setCurrentItem(1);
         assertEquals(1, shownImage(photo));
         assertFalse(favoriteIconShown(photo));
+        assertEquals(2, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
 
         fling(photo, 100, 400);
         assertEquals(0, shownImage(photo));
