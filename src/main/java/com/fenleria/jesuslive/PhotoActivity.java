@@ -134,7 +134,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         PhotoGridActivity photoGridActivity = new PhotoGridActivity();
         if (MainActivity.isFavorite) {
             sketchArrayList = new ArrayList<>();
-            Cursor cursor = new SketchDatabase(this).getAllRecipe();
+            Cursor cursor = new SketchDatabase(this).getAllFavouriteSketches();
 
             while (!cursor.isAfterLast()) {
                 sketchArrayList.add(cursor.getInt(cursor.getColumnIndex("sketch_position")));
@@ -882,7 +882,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        timer = new CountDownTimer(Utils.l_s, 1000) {
+        timer = new CountDownTimer(Utils.interstitialDelayMillis, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 long secUntilFinished = millisUntilFinished / 1000;

@@ -23,7 +23,7 @@ public class SketchDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public Cursor getAllRecipe() {
+    public Cursor getAllFavouriteSketches() {
         Cursor cursor = getReadableDatabase().query(TABLE_FAVORITE, null, null, null, null, null, "id");
         cursor.moveToFirst();
         return cursor;

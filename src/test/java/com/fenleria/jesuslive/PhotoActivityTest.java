@@ -307,7 +307,7 @@ public class PhotoActivityTest {
         assertEquals(1, facebookSpace.getChildCount());
         assertEquals(View.GONE, facebookSpace.getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Utils.l_s));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Utils.interstitialDelayMillis));
         assertTrue(Utils.isSecond);
         photo.onBackPressed();
         assertEquals(PhotoGridActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
