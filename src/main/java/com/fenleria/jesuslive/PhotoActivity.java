@@ -339,7 +339,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void permissionGranted() {
                 if (checkSdcard()) {
-                    downloadImage2();
+                    downloadGif();
                 } else {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(PhotoActivity.this);
 
@@ -371,7 +371,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private void downloadImage2() {
+    private void downloadGif() {
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "giphy" + System.currentTimeMillis() + ".gif");
 
@@ -466,7 +466,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         askCompactPermissions(permissions, new PermissionResult() {
             @Override
             public void permissionGranted() {
-                shareContent2();
+                shareGif();
             }
 
             @Override
@@ -481,7 +481,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private void shareContent2() {
+    private void shareGif() {
         File f = new File(getApplicationContext().getExternalFilesDir(File.separator + "Download") + File.separator + "sharingGif.gif");
         try {
             byte[] buffer = new byte[512000];
@@ -707,14 +707,14 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public boolean checkSdcard() {
-        boolean a = Environment.getExternalStorageState().equals(
+        boolean mounted = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
-        if (a) {
+        if (mounted) {
             Log.d("Here", "True");
         } else {
             Log.d("Here", "False");
         }
-        return a;
+        return mounted;
     }
 
     public boolean isConnection() {
