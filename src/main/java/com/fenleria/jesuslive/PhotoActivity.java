@@ -518,14 +518,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                         + "https://play.google.com/store/apps/details?id="
                         + getPackageName());
 
-        Bitmap bitmap = bm;
-
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        File f;
-
-        f = new File(Environment.getExternalStorageDirectory() +
+        File f = new File(Environment.getExternalStorageDirectory() +
                 File.separator + "temporary_file.jpg");
         try {
             f.createNewFile();
@@ -608,14 +604,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 i.setType("image/*");
 
 
-                Bitmap bitmap = bm;
-
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-                File f;
-
-                f = new File(Environment.getExternalStorageDirectory() +
+                File f = new File(Environment.getExternalStorageDirectory() +
                         File.separator + "temporary_file.jpg");
                 try {
                     f.createNewFile();
@@ -885,7 +877,6 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         timer = new CountDownTimer(Utils.interstitialDelayMillis, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                long secUntilFinished = millisUntilFinished / 1000;
             }
 
             public void onFinish() {
