@@ -74,9 +74,9 @@ public class PhotoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // the placeholder GIFs are 8, 12, 16 and 20 pixels wide
+    // the placeholder GIFs are 160, 168, 176 and 184 pixels wide
     private static int shownImage(PhotoActivity photo) {
-        return (((ImageView) photo.findViewById(R.id.zv_photo)).getDrawable().getIntrinsicWidth() - 8) / 4;
+        return (((ImageView) photo.findViewById(R.id.zv_photo)).getDrawable().getIntrinsicWidth() - 160) / 8;
     }
 
     private static boolean favoriteIconShown(PhotoActivity photo) {
@@ -144,7 +144,7 @@ public class PhotoActivityTest {
         ViewPager viewPager = photo.findViewById(R.id.viewPager);
         viewPager.setCurrentItem(3);
         assertEquals(3, shownImage(photo));
-        assertEquals(20, ((ImageView) viewPager.getChildAt(0)).getDrawable().getIntrinsicWidth());
+        assertEquals(184, ((ImageView) viewPager.getChildAt(0)).getDrawable().getIntrinsicWidth());
         assertTrue(favoriteIconShown(photo));
         viewPager.setCurrentItem(1);
         assertEquals(1, shownImage(photo));

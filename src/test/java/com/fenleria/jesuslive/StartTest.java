@@ -34,13 +34,13 @@ public class StartTest {
         PhotoGridActivity grid = Robolectric.buildActivity(PhotoGridActivity.class, gridIntent).setup().get();
         GridView gridView = grid.findViewById(R.id.gridView);
         assertEquals(4, gridView.getAdapter().getCount());
-        assertEquals(20, ((ImageView) gridView.getAdapter().getView(3, null, gridView)).getDrawable().getIntrinsicWidth());
+        assertEquals(184, ((ImageView) gridView.getAdapter().getView(3, null, gridView)).getDrawable().getIntrinsicWidth());
         gridView.performItemClick(null, 2, 2);
         Intent photoIntent = shadowOf(grid).getNextStartedActivity();
         assertEquals(2, photoIntent.getIntExtra("index", -1));
 
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, photoIntent).setup().get();
         ImageView shown = photo.findViewById(R.id.zv_photo);
-        assertEquals(16, shown.getDrawable().getIntrinsicWidth());
+        assertEquals(176, shown.getDrawable().getIntrinsicWidth());
     }
 }
